@@ -30,7 +30,7 @@ public final class CodedOutputByteBufferNano {
 
   public void writeMessage(int field, MessageNano value) throws IOException {
     writeRawVarint(field << 3 | 2);
-    writeRawVarint(value.getSerializedSize());
+    writeRawVarint(value.cachedSize < 0 ? value.getSerializedSize() : value.cachedSize);
     value.writeTo(this);
   }
 
